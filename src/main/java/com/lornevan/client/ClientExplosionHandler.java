@@ -1,0 +1,102 @@
+package com.lornevan.client;
+
+import com.lornevan.PhysicsExplosionMod;
+import com.lornevan.client.particle.FireballCoreParticle;
+import com.lornevan.client.particle.ShockwaveAuraParticle;
+import com.lornevan.client.particle.ShockwaveCloudParticle;
+import com.lornevan.client.particle.StylizedSmokeParticle;
+import com.lornevan.client.particle.VolumetricSmokeParticle;
+import com.lornevan.init.ModParticles;
+
+import net.minecraft.client.particle.HugeExplosionParticle;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * This runs only on the client and on the mod bus, because particle providers are registered on
+ * the client during loading.
+ */
+@Mod.EventBusSubscriber(modid = PhysicsExplosionMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class ClientExplosionHandler {
+    
+    @SubscribeEvent
+    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+        // Register custom particle providers
+        
+        // Override vanilla huge explosion particle
+        event.registerSpriteSet(ParticleTypes.f_123813_, spriteSet -> 
+                new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
+                    // This is built from the same sprite set, so the VANILLA style looks exactly
+                    // like the unmodified particle.
+                    private final net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType> vanillaProvider =
+                            new HugeExplosionParticle.Provider(spriteSet);
+                    
+                    @Override
+                    public net.minecraft.client.particle.Particle m_6966_(
+                            net.minecraft.core.particles.SimpleParticleType type,
+                            net.minecraft.client.multiplayer.ClientLevel level,
+                            double x, double y, double z,
+                            double xSpeed, double ySpeed, double zSpeed) {
+                        // The style is read on every spawn, not at registration, so a config
+                        // change applies to the next explosion.
+                        com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
+                                com.lornevan.config.PhysicsExplosionConfig.EXPLOSION_STYLE.get();
+                        
+                        if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
+                            return vanillaProvider.m_6966_(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
+                        }
+                        
+                        // A null result yields no particle, so every non-vanilla style hides this
+                        // vanilla effect.
+                        return null;
+                    }
+                });
+        
+        // Override vanilla huge explosion seed particle
+        event.registerSpecial(ParticleTypes.f_123812_, 
+                new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
+                    // The seed provider takes no sprite set, which is why this type uses
+                    // registerSpecial and not registerSpriteSet.
+                    private final net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType> vanillaProvider =
+                            new net.minecraft.client.particle.HugeExplosionSeedParticle.Provider();
+                    
+                    @Override
+                    public net.minecraft.client.particle.Particle m_6966_(
+                            net.minecraft.core.particles.SimpleParticleType type,
+                            net.minecraft.client.multiplayer.ClientLevel level,
+                            double x, double y, double z,
+                            double xSpeed, double ySpeed, double zSpeed) {
+                        com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
+                                com.lornevan.config.PhysicsExplosionConfig.EXPLOSION_STYLE.get();
+                        
+                        if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
+                            return vanillaProvider.m_6966_(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
+                        }
+                        
+                        // As above, non-vanilla styles get no seed particle.
+                        return null;
+                    }
+                });
+        
+        // Register custom particles
+        event.registerSpriteSet(ModParticles.SHOCKWAVE_CLOUD.get(), ShockwaveCloudParticle.Provider::new);
+        // Each type needs its own registration even when it shares a Provider class. Each one gets
+        // its own sprite set.
+        event.registerSpriteSet(ModParticles.VOLUMETRIC_SMOKE.get(), VolumetricSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.FIREBALL_CORE.get(), FireballCoreParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.STYLIZED_SMOKE.get(), StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.SHOCKWAVE_AURA.get(), ShockwaveAuraParticle.Provider::new);
+        
+        // Register vanilla particle overrides (reusing custom particle classes)
+        event.registerSpriteSet(ModParticles.VANILLA_FIREBALL.get(), FireballCoreParticle.Provider::new);
+        // VANILLA_SMOKE, VANILLA_WHITE_PUFF and VANILLA_SOOT all render through
+        // StylizedSmokeParticle but keep separate sprite sets.
+        event.registerSpriteSet(ModParticles.VANILLA_SMOKE.get(), StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_WHITE_PUFF.get(), StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_SOOT.get(), StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_AURA.get(), ShockwaveAuraParticle.Provider::new);
+    }
+}
