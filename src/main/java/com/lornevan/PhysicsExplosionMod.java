@@ -2,24 +2,22 @@ package com.lornevan;
 
 import com.lornevan.client.gui.PhysicsExplosionConfigScreen;
 import com.lornevan.config.PhysicsExplosionConfig;
-import com.lornevan.init.ModParticles;
+import com.lornevan.forge.PhysicsExplosionForge;
 import com.mojang.logging.LogUtils;
 
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
 
 /**
- * The id here must stay equal to MOD_ID, because the client subscriber binds to this mod through
- * MOD_ID.
+ * No longer a loaded @Mod entry point: forge.PhysicsExplosionForge is. MOD_ID stays because
+ * ClientExplosionHandler binds to it.
  */
-@Mod("physicsexplosion")
 public class PhysicsExplosionMod {
     
     public static final String MOD_ID = "physicsexplosion";
@@ -31,12 +29,10 @@ public class PhysicsExplosionMod {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         
         // Register deferred registers
-        ModParticles.PARTICLE_TYPES.register(modBus);
+        PhysicsExplosionForge.PARTICLE_TYPES.register(modBus);
         
-        // Register config
-        net.minecraftforge.fml.ModLoadingContext.get().registerConfig(
-            net.minecraftforge.fml.config.ModConfig.Type.COMMON,
-            PhysicsExplosionConfig.SPEC, "physicsexplosion-common.toml");
+        // Load config
+        PhysicsExplosionConfig.load();
         
         // Register mod lifecycle events
         modBus.addListener(this::setup);

@@ -27,7 +27,7 @@ public class ClientExplosionHandler {
         // Register custom particle providers
         
         // Override vanilla huge explosion particle
-        event.registerSpriteSet(ParticleTypes.f_123813_, spriteSet -> 
+        event.registerSpriteSet(ParticleTypes.EXPLOSION, spriteSet -> 
                 new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
                     // This is built from the same sprite set, so the VANILLA style looks exactly
                     // like the unmodified particle.
@@ -35,7 +35,7 @@ public class ClientExplosionHandler {
                             new HugeExplosionParticle.Provider(spriteSet);
                     
                     @Override
-                    public net.minecraft.client.particle.Particle m_6966_(
+                    public net.minecraft.client.particle.Particle createParticle(
                             net.minecraft.core.particles.SimpleParticleType type,
                             net.minecraft.client.multiplayer.ClientLevel level,
                             double x, double y, double z,
@@ -43,10 +43,10 @@ public class ClientExplosionHandler {
                         // The style is read on every spawn, not at registration, so a config
                         // change applies to the next explosion.
                         com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
-                                com.lornevan.config.PhysicsExplosionConfig.EXPLOSION_STYLE.get();
+                                com.lornevan.config.PhysicsExplosionConfig.explosionStyle;
                         
                         if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
-                            return vanillaProvider.m_6966_(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
+                            return vanillaProvider.createParticle(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
                         }
                         
                         // A null result yields no particle, so every non-vanilla style hides this
@@ -56,7 +56,7 @@ public class ClientExplosionHandler {
                 });
         
         // Override vanilla huge explosion seed particle
-        event.registerSpecial(ParticleTypes.f_123812_, 
+        event.registerSpecial(ParticleTypes.EXPLOSION_EMITTER, 
                 new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
                     // The seed provider takes no sprite set, which is why this type uses
                     // registerSpecial and not registerSpriteSet.
@@ -64,16 +64,16 @@ public class ClientExplosionHandler {
                             new net.minecraft.client.particle.HugeExplosionSeedParticle.Provider();
                     
                     @Override
-                    public net.minecraft.client.particle.Particle m_6966_(
+                    public net.minecraft.client.particle.Particle createParticle(
                             net.minecraft.core.particles.SimpleParticleType type,
                             net.minecraft.client.multiplayer.ClientLevel level,
                             double x, double y, double z,
                             double xSpeed, double ySpeed, double zSpeed) {
                         com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
-                                com.lornevan.config.PhysicsExplosionConfig.EXPLOSION_STYLE.get();
+                                com.lornevan.config.PhysicsExplosionConfig.explosionStyle;
                         
                         if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
-                            return vanillaProvider.m_6966_(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
+                            return vanillaProvider.createParticle(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
                         }
                         
                         // As above, non-vanilla styles get no seed particle.
@@ -82,21 +82,21 @@ public class ClientExplosionHandler {
                 });
         
         // Register custom particles
-        event.registerSpriteSet(ModParticles.SHOCKWAVE_CLOUD.get(), ShockwaveCloudParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.SHOCKWAVE_CLOUD, ShockwaveCloudParticle.Provider::new);
         // Each type needs its own registration even when it shares a Provider class. Each one gets
         // its own sprite set.
-        event.registerSpriteSet(ModParticles.VOLUMETRIC_SMOKE.get(), VolumetricSmokeParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.FIREBALL_CORE.get(), FireballCoreParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.STYLIZED_SMOKE.get(), StylizedSmokeParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.SHOCKWAVE_AURA.get(), ShockwaveAuraParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VOLUMETRIC_SMOKE, VolumetricSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.FIREBALL_CORE, FireballCoreParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.STYLIZED_SMOKE, StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.SHOCKWAVE_AURA, ShockwaveAuraParticle.Provider::new);
         
         // Register vanilla particle overrides (reusing custom particle classes)
-        event.registerSpriteSet(ModParticles.VANILLA_FIREBALL.get(), FireballCoreParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_FIREBALL, FireballCoreParticle.Provider::new);
         // VANILLA_SMOKE, VANILLA_WHITE_PUFF and VANILLA_SOOT all render through
         // StylizedSmokeParticle but keep separate sprite sets.
-        event.registerSpriteSet(ModParticles.VANILLA_SMOKE.get(), StylizedSmokeParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.VANILLA_WHITE_PUFF.get(), StylizedSmokeParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.VANILLA_SOOT.get(), StylizedSmokeParticle.Provider::new);
-        event.registerSpriteSet(ModParticles.VANILLA_AURA.get(), ShockwaveAuraParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_SMOKE, StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_WHITE_PUFF, StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_SOOT, StylizedSmokeParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.VANILLA_AURA, ShockwaveAuraParticle.Provider::new);
     }
 }

@@ -35,13 +35,12 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 /**
- * Event handler that intercepts explosions and converts affected
- * blocks into falling block entities, tuned via {@link PhysicsExplosionConfig}.
+ * Older handler that converts affected blocks into falling block entities, tuned via
+ * {@link PhysicsExplosionConfig}. Not subscribed: forge.event.ForgeExplosionHandler handles
+ * each explosion.
  */
-@Mod.EventBusSubscriber(modid = "physicsexplosion", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ExplosionHandler {
 
     // Reflective FallingBlockEntity constructor; null if it could not be made accessible
@@ -86,25 +85,25 @@ public class ExplosionHandler {
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onExplosionDetonate(ExplosionEvent.Detonate event) {
         Level level = event.getLevel();
-        if (level.m_5776_()) return;
+        if (level.isClientSide()) return;
 
         List<BlockPos> affectedBlocks = event.getAffectedBlocks();
         if (affectedBlocks == null || affectedBlocks.isEmpty()) return;
 
-        Vec3 explosionPos = event.getExplosion().getPosition();
-        RandomSource random = level.m_213780_();
+        Vec3 explosionPos = event.getExplosion().center();
+        RandomSource random = level.getRandom();
 
-        boolean excludeContainers = PhysicsExplosionConfig.EXCLUDE_CONTAINERS.get();
-        boolean excludePlants = PhysicsExplosionConfig.EXCLUDE_PLANTS_AND_FOLIAGE.get();
-        int maxBlocks = PhysicsExplosionConfig.MAX_BLOCKS_PER_EXPLOSION.get();
-        double forceMultiplier = PhysicsExplosionConfig.FORCE_MULTIPLIER.get();
-        double baseUpwardForce = PhysicsExplosionConfig.UPWARD_FORCE.get();
-        boolean hurtEntities = PhysicsExplosionConfig.HURT_ENTITIES.get();
-        float fallDamagePerDistance = PhysicsExplosionConfig.FALL_DAMAGE_PER_DISTANCE.get().floatValue();
-        int maxFallDamage = PhysicsExplosionConfig.MAX_FALL_DAMAGE.get();
-        boolean dropItemOnBreak = PhysicsExplosionConfig.DROP_ITEM_ON_BREAK.get();
-        boolean customSmoke = PhysicsExplosionConfig.CUSTOM_SMOKE_PARTICLES.get();
-        int smokeCount = PhysicsExplosionConfig.SMOKE_PARTICLE_COUNT.get();
+        boolean excludeContainers = PhysicsExplosionConfig.excludeContainers;
+        boolean excludePlants = PhysicsExplosionConfig.excludePlantsAndFoliage;
+        int maxBlocks = PhysicsExplosionConfig.maxBlocksPerExplosion;
+        double forceMultiplier = PhysicsExplosionConfig.forceMultiplier;
+        double baseUpwardForce = PhysicsExplosionConfig.upwardForce;
+        boolean hurtEntities = PhysicsExplosionConfig.hurtEntities;
+        float fallDamagePerDistance = (float) PhysicsExplosionConfig.fallDamagePerDistance;
+        int maxFallDamage = PhysicsExplosionConfig.maxFallDamage;
+        boolean dropItemOnBreak = PhysicsExplosionConfig.dropItemOnBreak;
+        boolean customSmoke = PhysicsExplosionConfig.customSmokeParticles;
+        int smokeCount = PhysicsExplosionConfig.smokeParticleCount;
         // Read the radius via the cached Field; falls back to 4.0 if unavailable.
         float explosionRadius = 4.0f;
         if (EXPLOSION_RADIUS_FIELD != null) {
@@ -122,11 +121,11 @@ public class ExplosionHandler {
         // Filter and shuffle eligible positions
         List<BlockPos> eligiblePositions = new ArrayList<>();
         for (BlockPos pos : affectedBlocks) {
-            BlockState state = level.m_8055_(pos);
-            if (state.m_60795_()) continue;
-            if (state.m_60800_(level, pos) < 0.0F) continue;
+            BlockState state = level.getBlockState(pos);
+            if (state.isAir()) continue;
+            if (state.getDestroySpeed(level, pos) < 0.0F) continue;
             if (excludePlants && isFragileOrFoliage(level, pos, state)) continue;
-            if (excludeContainers && (state.m_155947_() || level.m_7702_(pos) != null))
+            if (excludeContainers && (state.hasBlockEntity() || level.getBlockEntity(pos) != null))
                 continue;
             eligiblePositions.add(pos);
         }
@@ -139,7 +138,7 @@ public class ExplosionHandler {
         // the affected list is returned unchanged.
         int count = Math.min(maxBlocks, eligiblePositions.size());
         Set<BlockPos> removedPositions = new HashSet<>();
-        double maxBlockSpeed = PhysicsExplosionConfig.MAX_BLOCK_SPEED.get();
+        double maxBlockSpeed = PhysicsExplosionConfig.maxBlockSpeed;
 
         // Debris is pushed radially outward with an added upward lift; horizontal speed is capped.
         record PendingBlock(BlockPos pos, BlockState state, double spawnX, double spawnY, double spawnZ,
@@ -151,24 +150,24 @@ public class ExplosionHandler {
             BlockPos pos = eligiblePositions.get(i);
             // The state is read and checked again because an earlier iteration may already have
             // replaced this position, for example when the list holds it twice.
-            BlockState state = level.m_8055_(pos);
-            if (state.m_60795_()) continue;
+            BlockState state = level.getBlockState(pos);
+            if (state.isAir()) continue;
 
-            double blockCenterX = pos.m_123341_() + 0.5;
-            double blockCenterY = pos.m_123342_() + 0.5;
-            double blockCenterZ = pos.m_123343_() + 0.5;
+            double blockCenterX = pos.getX() + 0.5;
+            double blockCenterY = pos.getY() + 0.5;
+            double blockCenterZ = pos.getZ() + 0.5;
 
-            double dx = blockCenterX - explosionPos.f_82479_;
-            double dy = blockCenterY - explosionPos.f_82480_;
-            double dz = blockCenterZ - explosionPos.f_82481_;
+            double dx = blockCenterX - explosionPos.x;
+            double dy = blockCenterY - explosionPos.y;
+            double dz = blockCenterZ - explosionPos.z;
             double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
             // With the explosion at the block centre the direction is undefined. A mostly upward
             // vector with distance 1 is used instead, so its "normalised" length is slightly above
             // 1.
             if (distance < 0.0001) {
-                dx = (random.m_188500_() - 0.5) * 0.2;
+                dx = (random.nextDouble() - 0.5) * 0.2;
                 dy = 1.0;
-                dz = (random.m_188500_() - 0.5) * 0.2;
+                dz = (random.nextDouble() - 0.5) * 0.2;
                 distance = 1.0;
             }
 
@@ -180,7 +179,7 @@ public class ExplosionHandler {
             double distanceFactor = Math.max(0.35, 1.8 / (distance * 0.7 + 1.0));
 
             // Random spread so debris patterns are not perfectly uniform
-            double randomSpread = 0.85 + random.m_188500_() * 0.3;
+            double randomSpread = 0.85 + random.nextDouble() * 0.3;
             // Worked example: distance 0 gives a factor of 1.8, and distance 2 gives 1.8 / 2.4 =
             // 0.75. The 0.35 floor takes over beyond about 5.9 blocks. randomSpread lies in [0.85,
             // 1.15).
@@ -191,7 +190,7 @@ public class ExplosionHandler {
             // Vertical motion is at least 0.08 before the upward force and a random 0 to 0.18 are
             // added, so blocks below the explosion still lift. The result is later capped at 0.65.
             double motionY = Math.max(normY * impulseForce * 0.35, 0.08) + baseUpwardForce
-                    + random.m_188500_() * 0.18;
+                    + random.nextDouble() * 0.18;
             double motionZ = normZ * impulseForce;
 
             // Clamp horizontal speed to the configured maximum.
@@ -211,12 +210,12 @@ public class ExplosionHandler {
             // Spawn slightly above the block base and nudged outward.
             double spawnX = blockCenterX + normX * 0.06;
             // Y starts from the block base, not the centre, while X and Z start from the centre.
-            double spawnY = pos.m_123342_() + 0.08;
+            double spawnY = pos.getY() + 0.08;
             double spawnZ = blockCenterZ + normZ * 0.06;
 
             // Every chosen block is cleared before any entity is spawned, so no new entity is
             // created while a neighbouring chosen block still stands.
-            level.m_7731_(pos, state.m_60819_().m_76188_(), 3);
+            level.setBlock(pos, state.getFluidState().createLegacyBlock(), 3);
             // Only positions actually replaced are recorded, so a position skipped by the state
             // check above stays in the explosion's list.
             removedPositions.add(pos);
@@ -236,27 +235,27 @@ public class ExplosionHandler {
                 } catch (Throwable ignored) {}
             }
             if (fallingBlock != null) {
-                fallingBlock.m_20334_(pb.motionX, pb.motionY, pb.motionZ);
-                fallingBlock.f_19812_ = true;
-                fallingBlock.f_19864_ = true;
-                fallingBlock.f_31943_ = dropItemOnBreak;
-                fallingBlock.f_31942_ = 1;
+                fallingBlock.setDeltaMovement(pb.motionX, pb.motionY, pb.motionZ);
+                fallingBlock.hasImpulse = true;
+                fallingBlock.hurtMarked = true;
+                fallingBlock.dropItem = dropItemOnBreak;
+                fallingBlock.time = 1;
                 if (hurtEntities) {
-                    fallingBlock.m_149656_(fallDamagePerDistance, maxFallDamage);
+                    fallingBlock.setHurtsEntities(fallDamagePerDistance, maxFallDamage);
                 }
-                level.m_7967_(fallingBlock);
+                level.addFreshEntity(fallingBlock);
             } else {
                 // The factory takes the block position, so the outward nudge and raised spawn
                 // point computed above are not applied here; the motion is.
-                fallingBlock = FallingBlockEntity.m_201971_(level, pb.pos, pb.state);
+                fallingBlock = FallingBlockEntity.fall(level, pb.pos, pb.state);
                 if (fallingBlock != null) {
-                    fallingBlock.m_20334_(pb.motionX, pb.motionY, pb.motionZ);
-                    fallingBlock.f_19812_ = true;
-                    fallingBlock.f_19864_ = true;
-                    fallingBlock.f_31943_ = dropItemOnBreak;
-                    fallingBlock.f_31942_ = 1;
+                    fallingBlock.setDeltaMovement(pb.motionX, pb.motionY, pb.motionZ);
+                    fallingBlock.hasImpulse = true;
+                    fallingBlock.hurtMarked = true;
+                    fallingBlock.dropItem = dropItemOnBreak;
+                    fallingBlock.time = 1;
                     if (hurtEntities) {
-                        fallingBlock.m_149656_(fallDamagePerDistance, maxFallDamage);
+                        fallingBlock.setHurtsEntities(fallDamagePerDistance, maxFallDamage);
                     }
                 }
             }
@@ -271,10 +270,10 @@ public class ExplosionHandler {
      * Covers: air, no-collision, replaceable, and foliage by tag or block type.
      */
     private static boolean isFragileOrFoliage(Level level, BlockPos pos, BlockState state) {
-        if (state.m_60795_()) return true;
-        if (state.m_60812_(level, pos).m_83281_()) return true;
-        if (state.m_247087_()) return true;
-        Block block = state.m_60734_();
+        if (state.isAir()) return true;
+        if (state.getCollisionShape(level, pos).isEmpty()) return true;
+        if (state.canBeReplaced()) return true;
+        Block block = state.getBlock();
         if (block instanceof BushBlock) return true;
         if (block instanceof SnowLayerBlock) return true;
         if (block instanceof CarpetBlock) return true;
@@ -285,23 +284,23 @@ public class ExplosionHandler {
         if (block instanceof CactusBlock) return true;
         if (block instanceof BambooStalkBlock) return true;
         if (block instanceof LeavesBlock) return true;
-        return state.m_204336_(BlockTags.f_13041_)
-                || state.m_204336_(BlockTags.f_13073_)
-                || state.m_204336_(BlockTags.f_13104_)
-                || state.m_204336_(BlockTags.f_144279_)
-                || state.m_204336_(BlockTags.f_13035_);
+        return state.is(BlockTags.FLOWERS)
+                || state.is(BlockTags.CROPS)
+                || state.is(BlockTags.SAPLINGS)
+                || state.is(BlockTags.SNOW)
+                || state.is(BlockTags.LEAVES);
     }
 
     /**
-     * Spawns the explosion particle effect using the selected design (config: EXPLOSION_STYLE).
+     * Spawns the explosion particle effect using the selected design (config: explosionStyle).
      * CARTOON and VANILLA have their own effects; any other style uses the realistic effect.
      */
     private static void spawnExplosionSmoke(ServerLevel serverLevel, Vec3 pos, float radius, int count) {
-        RandomSource random = serverLevel.m_213780_();
+        RandomSource random = serverLevel.getRandom();
         // Effects scale with the radius but never shrink below 1. Example: radius 4 gives 1.4, and
         // any radius under about 2.86 gives 1.0.
         double radiusScale = Math.max(1.0, radius * 0.35);
-        PhysicsExplosionConfig.ExplosionStyle style = PhysicsExplosionConfig.EXPLOSION_STYLE.get();
+        PhysicsExplosionConfig.ExplosionStyle style = PhysicsExplosionConfig.explosionStyle;
 
         if (style == PhysicsExplosionConfig.ExplosionStyle.CARTOON) {
             spawnCartoonExplosionEffects(serverLevel, pos, radiusScale, random);
@@ -316,8 +315,8 @@ public class ExplosionHandler {
      * Three shockwave cloud rings, a grey smoke billow, a wide outer rim and a central smoke mass.
      */
     private static void spawnRealisticExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        var cloudType = ModParticles.SHOCKWAVE_CLOUD.get();
-        var smokeType = ModParticles.VOLUMETRIC_SMOKE.get();
+        var cloudType = ModParticles.SHOCKWAVE_CLOUD;
+        var smokeType = ModParticles.VOLUMETRIC_SMOKE;
 
         // Three expanding cloud rings
         double[] ringRadii = {0.8, 1.6, 2.6};
@@ -329,43 +328,43 @@ public class ExplosionHandler {
             // then jittered by up to 0.06 rad either way.
             double step = 2 * Math.PI / numPoints;
             for (int i = 0; i < numPoints; i++) {
-                double angle = i * step + (random.m_188500_() - 0.5) * 0.12;
+                double angle = i * step + (random.nextDouble() - 0.5) * 0.12;
                 double cos = Math.cos(angle);
                 double sin = Math.sin(angle);
                 // Outer rings move faster: the base speed is 0.24, 0.30 and 0.36 before the random
                 // 0 to 0.16 and the radius scale are applied.
-                double speed = (0.24 + rIndex * 0.06 + random.m_188500_() * 0.16) * radiusScale;
+                double speed = (0.24 + rIndex * 0.06 + random.nextDouble() * 0.16) * radiusScale;
                 double vx = cos * speed;
-                double vy = 0.006 + random.m_188500_() * 0.014;
+                double vy = 0.006 + random.nextDouble() * 0.014;
                 double vz = sin * speed;
-                double startR = baseR + (random.m_188500_() - 0.5) * 0.35;
-                double startX = pos.f_82479_ + cos * startR;
-                double startY = pos.f_82480_ + 0.05 + random.m_188500_() * 0.06;
-                double startZ = pos.f_82481_ + sin * startR;
-                serverLevel.m_8767_(cloudType, startX, startY, startZ, 0, vx, vy, vz, 1.0);
+                double startR = baseR + (random.nextDouble() - 0.5) * 0.35;
+                double startX = pos.x + cos * startR;
+                double startY = pos.y + 0.05 + random.nextDouble() * 0.06;
+                double startZ = pos.z + sin * startR;
+                serverLevel.sendParticles(cloudType, startX, startY, startZ, 0, vx, vy, vz, 1.0);
             }
         }
 
         // Grey smoke billow
         int greySmokeCount = 55;
         for (int i = 0; i < greySmokeCount; i++) {
-            double theta = random.m_188500_() * 2 * Math.PI;
+            double theta = random.nextDouble() * 2 * Math.PI;
             // Elevation stays within [0, 0.48π), so every puff moves outward and upward. The extra
             // 0.035 keeps vy above zero even at the lowest angle.
-            double phi = random.m_188500_() * Math.PI * 0.48;
-            double spd = (0.16 + random.m_188500_() * 0.24) * radiusScale;
+            double phi = random.nextDouble() * Math.PI * 0.48;
+            double spd = (0.16 + random.nextDouble() * 0.24) * radiusScale;
             double vx = Math.cos(theta) * Math.cos(phi) * spd;
             double vy = Math.sin(phi) * spd + 0.035;
             double vz = Math.sin(theta) * Math.cos(phi) * spd;
 
-            double ox = (random.m_188500_() - 0.5) * 0.75;
-            double oy = 0.1 + random.m_188500_() * 0.55;
-            double oz = (random.m_188500_() - 0.5) * 0.75;
-            serverLevel.m_8767_(smokeType, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0, vx, vy, vz, 1.0);
+            double ox = (random.nextDouble() - 0.5) * 0.75;
+            double oy = 0.1 + random.nextDouble() * 0.55;
+            double oz = (random.nextDouble() - 0.5) * 0.75;
+            serverLevel.sendParticles(smokeType, pos.x + ox, pos.y + oy, pos.z + oz, 0, vx, vy, vz, 1.0);
             // Every even index adds a slower cloud at the same point, which gives 28 of the 55
             // puffs.
             if (i % 2 == 0) {
-                serverLevel.m_8767_(cloudType, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0,
+                serverLevel.sendParticles(cloudType, pos.x + ox, pos.y + oy, pos.z + oz, 0,
                         vx * 0.8, vy * 0.8, vz * 0.8, 1.0);
             }
         }
@@ -374,37 +373,37 @@ public class ExplosionHandler {
         int rimPoints = 42;
         double rimStep = 2 * Math.PI / rimPoints;
         for (int i = 0; i < rimPoints; i++) {
-            double angle = i * rimStep + (random.m_188500_() - 0.5) * 0.1;
+            double angle = i * rimStep + (random.nextDouble() - 0.5) * 0.1;
             double cos = Math.cos(angle);
             double sin = Math.sin(angle);
-            double speed = (0.42 + random.m_188500_() * 0.22) * radiusScale;
+            double speed = (0.42 + random.nextDouble() * 0.22) * radiusScale;
             double vx = cos * speed;
-            double vy = 0.015 + random.m_188500_() * 0.025;
+            double vy = 0.015 + random.nextDouble() * 0.025;
             double vz = sin * speed;
 
             // The rim's start radius, 1.3 to 2.2, is not multiplied by radiusScale; only its speed
             // is.
-            double startR = 1.3 + random.m_188500_() * 0.9;
-            double startX = pos.f_82479_ + cos * startR;
-            double startY = pos.f_82480_ + 0.07;
-            double startZ = pos.f_82481_ + sin * startR;
-            serverLevel.m_8767_(cloudType, startX, startY, startZ, 0, vx, vy, vz, 1.0);
+            double startR = 1.3 + random.nextDouble() * 0.9;
+            double startX = pos.x + cos * startR;
+            double startY = pos.y + 0.07;
+            double startZ = pos.z + sin * startR;
+            serverLevel.sendParticles(cloudType, startX, startY, startZ, 0, vx, vy, vz, 1.0);
         }
 
         // Dense central smoke mass
         int centerSmokeCount = 35;
         for (int i = 0; i < centerSmokeCount; i++) {
-            double ox = (random.m_188500_() - 0.5) * 0.85;
-            double oy = 0.1 + random.m_188500_() * 0.65;
-            double oz = (random.m_188500_() - 0.5) * 0.85;
-            double vx = (random.m_188500_() - 0.5) * 0.08;
-            double vy = 0.05 + random.m_188500_() * 0.08;
-            double vz = (random.m_188500_() - 0.5) * 0.08;
-            serverLevel.m_8767_(smokeType, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0,
+            double ox = (random.nextDouble() - 0.5) * 0.85;
+            double oy = 0.1 + random.nextDouble() * 0.65;
+            double oz = (random.nextDouble() - 0.5) * 0.85;
+            double vx = (random.nextDouble() - 0.5) * 0.08;
+            double vy = 0.05 + random.nextDouble() * 0.08;
+            double vz = (random.nextDouble() - 0.5) * 0.08;
+            serverLevel.sendParticles(smokeType, pos.x + ox, pos.y + oy, pos.z + oz, 0,
                     vx, vy, vz, 1.0);
             // Every even index adds a companion cloud, which gives 18 of the 35 puffs.
             if (i % 2 == 0) {
-                serverLevel.m_8767_(cloudType, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0,
+                serverLevel.sendParticles(cloudType, pos.x + ox, pos.y + oy, pos.z + oz, 0,
                         vx * 0.7, vy * 0.9, vz * 0.7, 1.0);
             }
         }
@@ -414,59 +413,59 @@ public class ExplosionHandler {
      * Fireball core and aura, stylized smoke puffs, ground flames and a vanilla smoke spread.
      */
     private static void spawnCartoonExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        var fireballType = ModParticles.FIREBALL_CORE.get();
-        var stylizedSmokeType = ModParticles.STYLIZED_SMOKE.get();
-        var auraType = ModParticles.SHOCKWAVE_AURA.get();
+        var fireballType = ModParticles.FIREBALL_CORE;
+        var stylizedSmokeType = ModParticles.STYLIZED_SMOKE;
+        var auraType = ModParticles.SHOCKWAVE_AURA;
 
         // Fireball core and shockwave aura
-        serverLevel.m_8767_(fireballType, pos.f_82479_, pos.f_82480_ + 0.6, pos.f_82481_, 1, 0, 0, 0, 0);
-        serverLevel.m_8767_(fireballType, pos.f_82479_, pos.f_82480_ + 0.8, pos.f_82481_, 1, 0, 0, 0, 0);
-        serverLevel.m_8767_(auraType, pos.f_82479_, pos.f_82480_ + 0.6, pos.f_82481_, 1, 0, 0, 0, 0);
+        serverLevel.sendParticles(fireballType, pos.x, pos.y + 0.6, pos.z, 1, 0, 0, 0, 0);
+        serverLevel.sendParticles(fireballType, pos.x, pos.y + 0.8, pos.z, 1, 0, 0, 0, 0);
+        serverLevel.sendParticles(auraType, pos.x, pos.y + 0.6, pos.z, 1, 0, 0, 0, 0);
 
         // Stylized smoke puffs drifting outward
         int stylizedSmokeCount = 18;
         for (int i = 0; i < stylizedSmokeCount; i++) {
-            double angle = random.m_188500_() * 2 * Math.PI;
-            double dist = (0.3 + random.m_188500_() * 0.9) * radiusScale;
-            double sx = pos.f_82479_ + Math.cos(angle) * dist;
-            double sy = pos.f_82480_ + 0.4 + random.m_188500_() * 1.1;
-            double sz = pos.f_82481_ + Math.sin(angle) * dist;
-            double vx = Math.cos(angle) * (0.04 + random.m_188500_() * 0.08);
-            double vy = 0.04 + random.m_188500_() * 0.07;
-            double vz = Math.sin(angle) * (0.04 + random.m_188500_() * 0.08);
-            serverLevel.m_8767_(stylizedSmokeType, sx, sy, sz, 0, vx, vy, vz, 1.0);
+            double angle = random.nextDouble() * 2 * Math.PI;
+            double dist = (0.3 + random.nextDouble() * 0.9) * radiusScale;
+            double sx = pos.x + Math.cos(angle) * dist;
+            double sy = pos.y + 0.4 + random.nextDouble() * 1.1;
+            double sz = pos.z + Math.sin(angle) * dist;
+            double vx = Math.cos(angle) * (0.04 + random.nextDouble() * 0.08);
+            double vy = 0.04 + random.nextDouble() * 0.07;
+            double vz = Math.sin(angle) * (0.04 + random.nextDouble() * 0.08);
+            serverLevel.sendParticles(stylizedSmokeType, sx, sy, sz, 0, vx, vy, vz, 1.0);
         }
 
         // Vanilla particle burst + low flames on the ground
-        serverLevel.m_8767_(ParticleTypes.f_123759_, pos.f_82479_, pos.f_82480_ + 0.25, pos.f_82481_, 24,
+        serverLevel.sendParticles(ParticleTypes.POOF, pos.x, pos.y + 0.25, pos.z, 24,
                 0.45 * radiusScale, 0.25 * radiusScale, 0.45 * radiusScale, 0.04);
         int groundFlames = 16;
         for (int i = 0; i < groundFlames; i++) {
-            double angle = random.m_188500_() * 2 * Math.PI;
-            double dist = (0.8 + random.m_188500_() * 1.6) * radiusScale;
-            double fx = pos.f_82479_ + Math.cos(angle) * dist;
-            double fy = pos.f_82480_ + 0.05 + random.m_188500_() * 0.06;
-            double fz = pos.f_82481_ + Math.sin(angle) * dist;
-            serverLevel.m_8767_(ParticleTypes.f_123744_, fx, fy, fz, 1, 0, 0.015, 0, 0.01);
+            double angle = random.nextDouble() * 2 * Math.PI;
+            double dist = (0.8 + random.nextDouble() * 1.6) * radiusScale;
+            double fx = pos.x + Math.cos(angle) * dist;
+            double fy = pos.y + 0.05 + random.nextDouble() * 0.06;
+            double fz = pos.z + Math.sin(angle) * dist;
+            serverLevel.sendParticles(ParticleTypes.FLAME, fx, fy, fz, 1, 0, 0.015, 0, 0.01);
             // Every fourth flame, 4 of the 16, gets an extra particle at the same spot.
             if (i % 4 == 0) {
-                serverLevel.m_8767_(ParticleTypes.f_123756_, fx, fy, fz, 1, 0, 0.02, 0, 0);
+                serverLevel.sendParticles(ParticleTypes.LAVA, fx, fy, fz, 1, 0, 0.02, 0, 0);
             }
         }
 
         // Vanilla smoke spread
         int smokeCount = 35;
         for (int i = 0; i < smokeCount; i++) {
-            double theta = random.m_188500_() * 2 * Math.PI;
-            double phi = random.m_188500_() * Math.PI * 0.48;
-            double spd = (0.16 + random.m_188500_() * 0.24) * radiusScale;
+            double theta = random.nextDouble() * 2 * Math.PI;
+            double phi = random.nextDouble() * Math.PI * 0.48;
+            double spd = (0.16 + random.nextDouble() * 0.24) * radiusScale;
             double vx = Math.cos(theta) * Math.cos(phi) * spd;
             double vy = Math.sin(phi) * spd + 0.03;
             double vz = Math.sin(theta) * Math.cos(phi) * spd;
-            double ox = (random.m_188500_() - 0.5) * 0.7;
-            double oy = 0.2 + random.m_188500_() * 0.5;
-            double oz = (random.m_188500_() - 0.5) * 0.7;
-            serverLevel.m_8767_(ParticleTypes.f_123762_, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0, vx, vy, vz, 1.0);
+            double ox = (random.nextDouble() - 0.5) * 0.7;
+            double oy = 0.2 + random.nextDouble() * 0.5;
+            double oz = (random.nextDouble() - 0.5) * 0.7;
+            serverLevel.sendParticles(ParticleTypes.SMOKE, pos.x + ox, pos.y + oy, pos.z + oz, 0, vx, vy, vz, 1.0);
         }
     }
 
@@ -475,15 +474,15 @@ public class ExplosionHandler {
      * a soot spread and low flames at fixed ground offsets.
      */
     private static void spawnVanilla16x16ExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        var vanillaFireball = ModParticles.VANILLA_FIREBALL.get();
-        var vanillaSmoke = ModParticles.VANILLA_SMOKE.get();
-        var vanillaWhitePuff = ModParticles.VANILLA_WHITE_PUFF.get();
-        var vanillaSoot = ModParticles.VANILLA_SOOT.get();
-        var vanillaAura = ModParticles.VANILLA_AURA.get();
+        var vanillaFireball = ModParticles.VANILLA_FIREBALL;
+        var vanillaSmoke = ModParticles.VANILLA_SMOKE;
+        var vanillaWhitePuff = ModParticles.VANILLA_WHITE_PUFF;
+        var vanillaSoot = ModParticles.VANILLA_SOOT;
+        var vanillaAura = ModParticles.VANILLA_AURA;
 
         // Central fireball and aura
-        serverLevel.m_8767_(vanillaFireball, pos.f_82479_, pos.f_82480_ + 0.85, pos.f_82481_, 1, 0, 0, 0, 0);
-        serverLevel.m_8767_(vanillaAura, pos.f_82479_, pos.f_82480_ + 0.8, pos.f_82481_, 1, 0, 0, 0, 0);
+        serverLevel.sendParticles(vanillaFireball, pos.x, pos.y + 0.85, pos.z, 1, 0, 0, 0, 0);
+        serverLevel.sendParticles(vanillaAura, pos.x, pos.y + 0.8, pos.z, 1, 0, 0, 0, 0);
 
         // Dark smoke tufts at fixed offsets
         double[][] smokeOffsets = {
@@ -491,15 +490,15 @@ public class ExplosionHandler {
                 {1.25, 1.05, -0.05}, {0.75, 0.55, 0.15}, {-0.65, 1.4, -0.15}
         };
         for (double[] offset : smokeOffsets) {
-            double sx = pos.f_82479_ + offset[0] * radiusScale;
-            double sy = pos.f_82480_ + offset[1] * radiusScale;
-            double sz = pos.f_82481_ + offset[2] * radiusScale;
+            double sx = pos.x + offset[0] * radiusScale;
+            double sy = pos.y + offset[1] * radiusScale;
+            double sz = pos.z + offset[2] * radiusScale;
             // Drift follows the sign of the offset in X and Z, so each tuft moves away from the
             // centre. The velocity does not scale with radiusScale, though the position does.
             double vx = offset[0] * 0.03;
-            double vy = 0.025 + random.m_188500_() * 0.03;
+            double vy = 0.025 + random.nextDouble() * 0.03;
             double vz = offset[2] * 0.03;
-            serverLevel.m_8767_(vanillaSmoke, sx, sy, sz, 0, vx, vy, vz, 1.0);
+            serverLevel.sendParticles(vanillaSmoke, sx, sy, sz, 0, vx, vy, vz, 1.0);
         }
 
         // White puffs at fixed offsets
@@ -508,30 +507,30 @@ public class ExplosionHandler {
                 {0.05, 0.45, -0.45}, {0.25, 0.35, -0.55}, {-0.15, 0.3, -0.4}
         };
         for (double[] offset : whitePuffOffsets) {
-            double wx = pos.f_82479_ + offset[0] * radiusScale;
-            double wy = pos.f_82480_ + offset[1] * radiusScale;
-            double wz = pos.f_82481_ + offset[2] * radiusScale;
+            double wx = pos.x + offset[0] * radiusScale;
+            double wy = pos.y + offset[1] * radiusScale;
+            double wz = pos.z + offset[2] * radiusScale;
             double vx = offset[0] * 0.025;
-            double vy = 0.02 + random.m_188500_() * 0.02;
+            double vy = 0.02 + random.nextDouble() * 0.02;
             double vz = offset[2] * 0.025;
-            serverLevel.m_8767_(vanillaWhitePuff, wx, wy, wz, 0, vx, vy, vz, 1.0);
+            serverLevel.sendParticles(vanillaWhitePuff, wx, wy, wz, 0, vx, vy, vz, 1.0);
         }
 
         // Soot spread
         int sootCount = 38;
         for (int i = 0; i < sootCount; i++) {
-            double theta = random.m_188500_() * 2 * Math.PI;
+            double theta = random.nextDouble() * 2 * Math.PI;
             // Elevation ranges from -0.11π to 0.44π, so some soot gets a downward component before
             // the 0.025 lift is added.
-            double phi = (random.m_188500_() - 0.2) * Math.PI * 0.55;
-            double spd = (0.14 + random.m_188500_() * 0.28) * radiusScale;
+            double phi = (random.nextDouble() - 0.2) * Math.PI * 0.55;
+            double spd = (0.14 + random.nextDouble() * 0.28) * radiusScale;
             double vx = Math.cos(theta) * Math.cos(phi) * spd;
             double vy = Math.sin(phi) * spd + 0.025;
             double vz = Math.sin(theta) * Math.cos(phi) * spd;
-            double ox = (random.m_188500_() - 0.5) * 0.6;
-            double oy = 0.3 + random.m_188500_() * 0.7;
-            double oz = (random.m_188500_() - 0.5) * 0.6;
-            serverLevel.m_8767_(vanillaSoot, pos.f_82479_ + ox, pos.f_82480_ + oy, pos.f_82481_ + oz, 0, vx, vy, vz, 1.0);
+            double ox = (random.nextDouble() - 0.5) * 0.6;
+            double oy = 0.3 + random.nextDouble() * 0.7;
+            double oz = (random.nextDouble() - 0.5) * 0.6;
+            serverLevel.sendParticles(vanillaSoot, pos.x + ox, pos.y + oy, pos.z + oz, 0, vx, vy, vz, 1.0);
         }
 
         // Low flames at fixed ground offsets
@@ -540,11 +539,11 @@ public class ExplosionHandler {
                 {0.5, 0.05, -0.6}, {0.8, 0.05, 0.4}, {-0.1, 0.05, 0.7}
         };
         for (double[] fOff : flameOffsets) {
-            double fx = pos.f_82479_ + fOff[0] * radiusScale;
+            double fx = pos.x + fOff[0] * radiusScale;
             // Height is not scaled, so the flames stay 0.05 above the origin at any radius.
-            double fy = pos.f_82480_ + fOff[1];
-            double fz = pos.f_82481_ + fOff[2] * radiusScale;
-            serverLevel.m_8767_(ParticleTypes.f_123744_, fx, fy, fz, 1, 0, 0.01, 0, 0);
+            double fy = pos.y + fOff[1];
+            double fz = pos.z + fOff[2] * radiusScale;
+            serverLevel.sendParticles(ParticleTypes.FLAME, fx, fy, fz, 1, 0, 0.01, 0, 0);
         }
     }
 }

@@ -9,10 +9,10 @@ import com.lornevan.init.ModSounds;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_2378;
-import net.minecraft.class_2400;
-import net.minecraft.class_2960;
-import net.minecraft.class_7923;
+import net.minecraft.core.Registry;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * Fabric entry point run on both client and server, so only content shared by both sides is
@@ -45,7 +45,7 @@ public class PhysicsExplosionFabric implements ModInitializer {
         registerParticle("vanilla_aura",       ModParticles.VANILLA_AURA);
 
         // Register concussion sound
-        class_2378.method_10230(class_7923.field_41172,
+        Registry.register(BuiltInRegistries.SOUND_EVENT,
                 ModSounds.TINNITUS_ID, ModSounds.TINNITUS);
 
         // Commands
@@ -67,8 +67,8 @@ public class PhysicsExplosionFabric implements ModInitializer {
      * The client looks up factories by these same type objects, so each type must be registered
      * here first.
      */
-    private static void registerParticle(String name, class_2400 type) {
-        class_2378.method_10230(class_7923.field_41180,
-                new class_2960(MOD_ID, name), type);
+    private static void registerParticle(String name, SimpleParticleType type) {
+        Registry.register(BuiltInRegistries.PARTICLE_TYPE,
+                ResourceLocation.fromNamespaceAndPath(MOD_ID, name), type);
     }
 }

@@ -13,7 +13,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
 
 /**
  * Client-only entry point that gives every particle type registered in PhysicsExplosionFabric a
@@ -52,15 +52,15 @@ public class PhysicsExplosionFabricClient implements ClientModInitializer {
         // HUD overlay — concussion effect
         HudRenderCallback.EVENT.register((guiGraphics, tickDelta) -> {
             // The client instance is fetched on every HUD callback rather than cached at init.
-            class_310 mc = class_310.method_1551();
-            // Drawing is skipped while method_22683() returns null, since two values are read from
+            Minecraft mc = Minecraft.getInstance();
+            // Drawing is skipped while getWindow() returns null, since two values are read from
             // it right after.
-            if (mc.method_22683() != null) {
+            if (mc.getWindow() != null) {
                 // tickDelta is passed through unchanged so the overlay can interpolate between
                 // client ticks.
                 ConcussionOverlayRenderer.render(guiGraphics, tickDelta,
-                        mc.method_22683().method_4486(),
-                        mc.method_22683().method_4502());
+                        mc.getWindow().getGuiScaledWidth(),
+                        mc.getWindow().getGuiScaledHeight());
             }
         });
 
