@@ -32,6 +32,9 @@ import standin.Game;
 import standin.NeoForgeLoader;
 
 public class Example {
+    /** The server console's level; op / deop make the source a player of level 2 / 0. */
+    private static int permissionLevel = 4;
+
     public static void main(String[] args) throws Exception {
         Game game = switch (args.length == 1 ? args[0] : "") {
             case "neoforge" -> new NeoForgeLoader();
@@ -40,44 +43,51 @@ public class Example {
             default -> throw new IllegalArgumentException("usage: Example <neoforge|forge|fabric>");
         };
         build(game);
-        int permissionLevel = 4;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            String[] words = line.trim().split(" +");
-            switch (words[0]) {
-                case "op", "deop" -> {
-                    permissionLevel = words[0].equals("op") ? 2 : 0;
-                    System.out.println("commands now come from a player of permission level " + permissionLevel);
-                }
-                case "explode" -> {
-                    var explosion = game.explode(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
-                            Double.parseDouble(words[3]), Float.parseFloat(words[4]));
-                    System.out.println("exploded; blocks the game broke itself: " + explosion.getToBlow().size());
-                }
-                case "tick" -> {
-                    for (int i = 0; i < Integer.parseInt(words[1]); i++) {
-                        game.tick();
-                    }
-                    System.out.println("ticked " + words[1]);
-                }
-                case "screen" -> System.out.println(game.openConfigScreen() ? screen(game) : "this loader registers no config screen");
-                case "click" -> {
-                    AbstractWidget widget = game.client.screen.children().get(Integer.parseInt(words[1]));
-                    game.client.screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
-                    System.out.println(screen(game));
-                }
-                case "esc" -> {
-                    game.client.screen.keyPressed(256, 0, 0);
-                    System.out.println(screen(game));
-                }
-                case "snapshot" -> {
-                    var graphics = game.render();
-                    ImageIO.write(graphics.image, "png", new File(words[1]));
-                    System.out.println("wrote " + words[1] + (graphics.texts.isEmpty() ? "" : "; text: " + graphics.texts));
-                }
-                case "status" -> status(game);
-                default -> game.command(permissionLevel, line.trim()).forEach(System.out::println);
+            try {
+                run(game, line.trim());
+            } catch (Exception e) {
+                System.out.println("cannot do '" + line.trim() + "': " + e);
             }
+        }
+    }
+
+    private static void run(Game game, String line) throws Exception {
+        String[] words = line.split(" +");
+        switch (words[0]) {
+            case "op", "deop" -> {
+                permissionLevel = words[0].equals("op") ? 2 : 0;
+                System.out.println("commands now come from a player of permission level " + permissionLevel);
+            }
+            case "explode" -> {
+                var explosion = game.explode(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                        Double.parseDouble(words[3]), Float.parseFloat(words[4]));
+                System.out.println("exploded; blocks the game broke itself: " + explosion.getToBlow().size());
+            }
+            case "tick" -> {
+                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                    game.tick();
+                }
+                System.out.println("ticked " + words[1]);
+            }
+            case "screen" -> System.out.println(game.openConfigScreen() ? screen(game) : "this loader registers no config screen");
+            case "click" -> {
+                AbstractWidget widget = game.client.screen.children().get(Integer.parseInt(words[1]));
+                game.client.screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
+                System.out.println(screen(game));
+            }
+            case "esc" -> {
+                game.client.screen.keyPressed(256, 0, 0);
+                System.out.println(screen(game));
+            }
+            case "snapshot" -> {
+                var graphics = game.render();
+                ImageIO.write(graphics.image, "png", new File(words[1]));
+                System.out.println("wrote " + words[1] + (graphics.texts.isEmpty() ? "" : "; text: " + graphics.texts));
+            }
+            case "status" -> status(game);
+            default -> game.command(permissionLevel, line).forEach(System.out::println);
         }
     }
 

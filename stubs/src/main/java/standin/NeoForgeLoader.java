@@ -35,7 +35,7 @@ public class NeoForgeLoader extends Game {
     public NeoForgeLoader() throws Exception {
         String modId = modId("META-INF/neoforge.mods.toml");
         Language.load(modId);
-        container = new ModContainer(modId);
+        container = new ModContainer();
         List<Class<?>> classes = modClasses("META-INF/neoforge.mods.toml");
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);

@@ -85,10 +85,6 @@ public abstract class Entity {
         return tags.add(tag);
     }
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
     public boolean onGround() {
         return onGround;
     }
