@@ -1,19 +1,12 @@
-// Stand-in for Forge's RegisterCommandsEvent.
+// Stand-in for Forge's RegisterCommandsEvent, the same as NeoForge's stand-in one.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraftforge.eventbus.api.Event;
 
-public class RegisterCommandsEvent extends Event {
-    private final CommandDispatcher<CommandSourceStack> dispatcher;
-
+public class RegisterCommandsEvent extends net.neoforged.neoforge.event.RegisterCommandsEvent {
     public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
+        super(dispatcher);
     }
 }

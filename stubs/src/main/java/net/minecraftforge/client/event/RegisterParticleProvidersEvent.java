@@ -1,21 +1,15 @@
-// Stand-in for Forge's RegisterParticleProvidersEvent: hands providers to the client's particle engine.
+// Stand-in for Forge's RegisterParticleProvidersEvent: NeoForge's stand-in one, and special providers
+// that take no sprites.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraftforge.eventbus.api.Event;
 
-public class RegisterParticleProvidersEvent extends Event {
-    private final ParticleEngine engine;
-
+public class RegisterParticleProvidersEvent extends net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent {
     public RegisterParticleProvidersEvent(ParticleEngine engine) {
-        this.engine = engine;
-    }
-
-    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
-        engine.register(type, registration);
+        super(engine);
     }
 
     public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {

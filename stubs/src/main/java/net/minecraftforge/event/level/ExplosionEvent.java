@@ -1,4 +1,4 @@
-// Stand-in for Forge's ExplosionEvent.
+// Stand-in for Forge's ExplosionEvent: its detonate event is NeoForge's stand-in one.
 package net.minecraftforge.event.level;
 
 import java.util.List;
@@ -6,36 +6,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.eventbus.api.Event;
 
-public abstract class ExplosionEvent extends Event {
-    private final Level level;
-    private final Explosion explosion;
-
-    protected ExplosionEvent(Level level, Explosion explosion) {
-        this.level = level;
-        this.explosion = explosion;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public Explosion getExplosion() {
-        return explosion;
-    }
-
-    /** Posted once the affected blocks are known and before they are broken; listeners may edit the list. */
-    public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> affectedBlocks;
-
+public class ExplosionEvent {
+    public static class Detonate extends net.neoforged.neoforge.event.level.ExplosionEvent.Detonate {
         public Detonate(Level level, Explosion explosion, List<BlockPos> affectedBlocks) {
-            super(level, explosion);
-            this.affectedBlocks = affectedBlocks;
-        }
-
-        public List<BlockPos> getAffectedBlocks() {
-            return affectedBlocks;
+            super(level, explosion, affectedBlocks);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's IEventBus: a net.neoforged:bus bus underneath; this only turns Forge's
-// @SubscribeEvent methods and listeners into the served bus's listeners.
+// @SubscribeEvent methods and listeners into the served bus's listeners. Events are the served bus's.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.InvocationTargetException;
@@ -27,7 +27,7 @@ public interface IEventBus {
                 continue;
             }
             bus().addListener(net.neoforged.bus.api.EventPriority.valueOf(subscription.priority().name()),
-                    subscription.receiveCanceled(), method.getParameterTypes()[0].asSubclass(Event.class), event -> {
+                    subscription.receiveCanceled(), method.getParameterTypes()[0].asSubclass(net.neoforged.bus.api.Event.class), event -> {
                         try {
                             method.invoke(isClass ? null : target, event);
                         } catch (InvocationTargetException e) {
@@ -39,16 +39,15 @@ public interface IEventBus {
         }
     }
 
-    default <T extends Event> void addListener(Consumer<T> listener) {
+    default <T extends net.neoforged.bus.api.Event> void addListener(Consumer<T> listener) {
         bus().addListener(listener);
     }
 
-    default <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
+    default <T extends net.neoforged.bus.api.Event> void addListener(Class<T> type, Consumer<T> listener) {
         bus().addListener(type, listener);
     }
 
-    default boolean post(Event event) {
+    default void post(net.neoforged.bus.api.Event event) {
         bus().post(event);
-        return false;
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
 
 public class RegisterParticleProvidersEvent extends Event {
-    private final ParticleEngine engine;
+    protected final ParticleEngine engine;
 
     public RegisterParticleProvidersEvent(ParticleEngine engine) {
         this.engine = engine;
