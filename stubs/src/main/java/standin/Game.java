@@ -91,7 +91,7 @@ public abstract class Game {
         return graphics;
     }
 
-    /** The camera's pitch, yaw and roll for a frame, from level angles. */
+    /** The camera's pitch, yaw and roll for a frame, starting from a level view. */
     public float[] cameraAngles() {
         float[] angles = new float[3];
         computeCameraAngles(angles);
