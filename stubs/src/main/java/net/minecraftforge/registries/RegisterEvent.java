@@ -1,7 +1,5 @@
-// Stand-in for Forge's RegisterEvent: the moment deferred registers fill their registries.
+// Stand-in for Forge's RegisterEvent, the same moment as NeoForge's stand-in one.
 package net.minecraftforge.registries;
 
-import net.minecraftforge.eventbus.api.Event;
-
-public class RegisterEvent extends Event {
+public class RegisterEvent extends net.neoforged.neoforge.registries.RegisterEvent {
 }

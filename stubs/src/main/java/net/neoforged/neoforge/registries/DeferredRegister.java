@@ -15,7 +15,7 @@ public class DeferredRegister<T> {
     private final String namespace;
     private final Map<String, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
-    private DeferredRegister(Registry<T> registry, String namespace) {
+    protected DeferredRegister(Registry<T> registry, String namespace) {
         this.registry = registry;
         this.namespace = namespace;
     }
