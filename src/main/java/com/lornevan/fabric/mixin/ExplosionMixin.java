@@ -2,7 +2,7 @@ package com.lornevan.fabric.mixin;
 
 import com.lornevan.LorneVanCore;
 
-import java.util.List;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Explosion;
@@ -26,7 +26,7 @@ public class ExplosionMixin {
     @Shadow @Final private double y;
     @Shadow @Final private double z;
     @Shadow @Final private float radius;
-    @Shadow @Final private List<BlockPos> toBlow;
+    @Shadow @Final private ObjectArrayList<BlockPos> toBlow;
 
     @Inject(method = "explode", at = @At("TAIL"))
     private void physicsexplosion$detonate(CallbackInfo ci) {

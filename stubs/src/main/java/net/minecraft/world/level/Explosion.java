@@ -3,7 +3,7 @@
 // each, and sends the explosion particle. Entities are not hurt by the stand-in.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +17,7 @@ public class Explosion {
     private final double y;
     private final double z;
     private final float radius;
-    private final List<BlockPos> toBlow = new ArrayList<>();
+    private final ObjectArrayList<BlockPos> toBlow = new ObjectArrayList<>();
 
     public Explosion(Level level, double x, double y, double z, float radius) {
         this.level = level;
