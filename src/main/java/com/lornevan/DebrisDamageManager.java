@@ -68,10 +68,12 @@ public class DebrisDamageManager {
             DebrisTracker tracker = entry.getValue();
             FallingBlockEntity entity = tracker.entityRef.get();
 
-            if (entity == null || entity.isRemoved() || !entity.isAlive() || entity.level() != level) {
+            if (entity == null || entity.isRemoved() || !entity.isAlive()) {
                 iterator.remove();
                 continue;
             }
+            // Debris in another dimension is left for that level's own tick.
+            if (entity.level() != level) continue;
 
             tracker.ticksAlive++;
 

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.SugarCaneBlock;
 import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.level.block.WebBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -223,7 +224,9 @@ public class LorneVanCore {
                             pb.spawnX,
                             pb.spawnY,
                             pb.spawnZ,
-                            pb.state);
+                            // As fall() does, the water of a waterlogged block stays behind.
+                            pb.state.hasProperty(BlockStateProperties.WATERLOGGED)
+                                    ? pb.state.setValue(BlockStateProperties.WATERLOGGED, false) : pb.state);
                 } catch (Throwable ignored) {
                 }
             }

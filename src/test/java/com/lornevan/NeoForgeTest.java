@@ -25,14 +25,19 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.NeoForgeLoader;
@@ -80,6 +85,18 @@ class NeoForgeTest extends GameTest {
         }
         assertTrue(debris().isEmpty());
         assertEquals(9, blocks(Blocks.OAK_PLANKS) + entities(ItemEntity.class).size());
+
+        game.newWorld();
+        floor();
+        PhysicsExplosionConfig.fragileBlockShatter = false;
+        game.level.setBlock(new BlockPos(0, 1, 0), Blocks.LANTERN.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true), Block.UPDATE_ALL);
+        game.explode(0.5, 1.5, 0.5, 1);
+        for (int tick = 0; tick < 200 && !debris().isEmpty(); tick++) {
+            game.tick();
+        }
+        var landed = game.level.getBlocks().values().stream().filter(state -> state.getBlock() == Blocks.LANTERN).toList();
+        assertEquals(1, landed.size());
+        assertFalse(landed.get(0).getValue(BlockStateProperties.WATERLOGGED), "the water stays behind");
     }
 
     @Test
@@ -147,7 +164,9 @@ class NeoForgeTest extends GameTest {
         set(1, 1, 0, Blocks.STONE);
         Zombie zombie = spawn(new Zombie(game.level), 3.5, 1, 0.5);
         game.explode(0.5, 1.5, 0.5, 1);
+        var otherDimension = new ServerLevel();
         for (int tick = 0; tick < 5; tick++) {
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(otherDimension)); // ticks before the debris' own level
             game.tick();
         }
         assertTrue(zombie.getHealth() < 20);
@@ -182,6 +201,9 @@ class NeoForgeTest extends GameTest {
         assertTrue(game.client.level.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.WARDEN_HEARTBEAT));
         var frame = game.render();
         assertTrue(frame.image.getRGB(frame.guiWidth() / 2, 0) >>> 24 > 0, "vignette at the top edge");
+        int middle = frame.guiHeight() / 2, inward = frame.guiWidth() / 12;
+        assertTrue(frame.image.getRGB(0, middle) >>> 24 > frame.image.getRGB(inward, middle) >>> 24, "left band fades toward the centre");
+        assertTrue(frame.image.getRGB(frame.guiWidth() - 1, middle) >>> 24 > frame.image.getRGB(frame.guiWidth() - 1 - inward, middle) >>> 24);
         float[] angles = game.cameraAngles();
         assertTrue(angles[0] != 0 || angles[1] != 0 || angles[2] != 0);
         game.tick();

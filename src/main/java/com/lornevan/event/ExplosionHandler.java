@@ -31,6 +31,7 @@ import net.minecraft.world.level.block.SugarCaneBlock;
 import net.minecraft.world.level.block.VineBlock;
 import net.minecraft.world.level.block.WebBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -230,8 +231,11 @@ public class ExplosionHandler {
             // instead.
             if (FALLING_BLOCK_CONSTRUCTOR != null) {
                 try {
+                    // As fall() does, the water of a waterlogged block stays behind.
                     fallingBlock = FALLING_BLOCK_CONSTRUCTOR.newInstance(
-                            level, pb.spawnX, pb.spawnY, pb.spawnZ, pb.state);
+                            level, pb.spawnX, pb.spawnY, pb.spawnZ,
+                            pb.state.hasProperty(BlockStateProperties.WATERLOGGED)
+                                    ? pb.state.setValue(BlockStateProperties.WATERLOGGED, false) : pb.state);
                 } catch (Throwable ignored) {}
             }
             if (fallingBlock != null) {

@@ -48,8 +48,8 @@ public class ConcussionOverlayRenderer {
         // Dark gradient border overlays
         guiGraphics.fillGradient(0, 0, screenWidth, borderThicknessV, vignetteAlpha << 24, 0); // Top
         guiGraphics.fillGradient(0, screenHeight - borderThicknessV, screenWidth, screenHeight, 0, vignetteAlpha << 24); // Bottom
-        guiGraphics.fillGradient(0, 0, borderThicknessH, screenHeight, vignetteAlpha << 24, 0); // Left
-        guiGraphics.fillGradient(screenWidth - borderThicknessH, 0, screenWidth, screenHeight, 0, vignetteAlpha << 24); // Right
+        fillGradientSideways(guiGraphics, 0, 0, borderThicknessH, screenHeight, vignetteAlpha << 24, 0); // Left
+        fillGradientSideways(guiGraphics, screenWidth - borderThicknessH, 0, screenWidth, screenHeight, 0, vignetteAlpha << 24); // Right
 
         // 3. Red border overlay layers
         if (redTintAlpha > 0) {
@@ -60,8 +60,8 @@ public class ConcussionOverlayRenderer {
             // 0x880000 has zero alpha, so each red band fades to transparent toward the centre.
             guiGraphics.fillGradient(0, 0, screenWidth, redBorderV, redColor, 0x880000);
             guiGraphics.fillGradient(0, screenHeight - redBorderV, screenWidth, screenHeight, 0x880000, redColor);
-            guiGraphics.fillGradient(0, 0, redBorderH, screenHeight, redColor, 0x880000);
-            guiGraphics.fillGradient(screenWidth - redBorderH, 0, screenWidth, screenHeight, 0x880000, redColor);
+            fillGradientSideways(guiGraphics, 0, 0, redBorderH, screenHeight, redColor, 0x880000);
+            fillGradientSideways(guiGraphics, screenWidth - redBorderH, 0, screenWidth, screenHeight, 0x880000, redColor);
         }
 
         // 4. Dark red full-screen tint during heavy intensity
@@ -73,5 +73,22 @@ public class ConcussionOverlayRenderer {
         }
 
         RenderSystem.disableBlend();
+    }
+
+    /**
+     * fillGradient fades from top to bottom only, so a left-to-right fade is drawn one column at a
+     * time, each channel of the ARGB colour interpolated.
+     */
+    private static void fillGradientSideways(GuiGraphics guiGraphics, int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
+        for (int x = x1; x < x2; x++) {
+            float t = (x - x1 + 0.5f) / (x2 - x1);
+            int color = 0;
+            for (int shift = 0; shift < 32; shift += 8) {
+                int from = colorFrom >>> shift & 0xFF;
+                int to = colorTo >>> shift & 0xFF;
+                color |= Math.round(from + (to - from) * t) << shift;
+            }
+            guiGraphics.fill(x, y1, x + 1, y2, color);
+        }
     }
 }

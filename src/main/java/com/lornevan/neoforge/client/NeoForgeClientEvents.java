@@ -25,8 +25,9 @@ public class NeoForgeClientEvents {
 
     @SubscribeEvent
     public static void onRenderGuiLayer(RenderGuiLayerEvent.Post event) {
-        // Draw the concussion overlay after the CAMERA_OVERLAYS and HOTBAR layers.
-        if (event.getName().equals(VanillaGuiLayers.CAMERA_OVERLAYS) || event.getName().equals(VanillaGuiLayers.HOTBAR)) {
+        // Draw the concussion overlay once a frame, after the HOTBAR layer, which comes after
+        // CAMERA_OVERLAYS.
+        if (event.getName().equals(VanillaGuiLayers.HOTBAR)) {
             float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
             ConcussionOverlayRenderer.render(event.getGuiGraphics(), partialTick, event.getGuiGraphics().guiWidth(), event.getGuiGraphics().guiHeight());
         }
