@@ -6,10 +6,16 @@ import com.lornevan.client.particle.ShockwaveAuraParticle;
 import com.lornevan.client.particle.ShockwaveCloudParticle;
 import com.lornevan.client.particle.StylizedSmokeParticle;
 import com.lornevan.client.particle.VolumetricSmokeParticle;
+import com.lornevan.config.PhysicsExplosionConfig;
 import com.lornevan.init.ModParticles;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.HugeExplosionParticle;
+import net.minecraft.client.particle.HugeExplosionSeedParticle;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -28,24 +34,21 @@ public class ClientExplosionHandler {
         
         // Override vanilla huge explosion particle
         event.registerSpriteSet(ParticleTypes.EXPLOSION, spriteSet -> 
-                new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
+                new ParticleProvider<SimpleParticleType>() {
                     // This is built from the same sprite set, so the VANILLA style looks exactly
                     // like the unmodified particle.
-                    private final net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType> vanillaProvider =
+                    private final ParticleProvider<SimpleParticleType> vanillaProvider =
                             new HugeExplosionParticle.Provider(spriteSet);
                     
                     @Override
-                    public net.minecraft.client.particle.Particle createParticle(
-                            net.minecraft.core.particles.SimpleParticleType type,
-                            net.minecraft.client.multiplayer.ClientLevel level,
+                    public Particle createParticle(
+                            SimpleParticleType type,
+                            ClientLevel level,
                             double x, double y, double z,
                             double xSpeed, double ySpeed, double zSpeed) {
                         // The style is read on every spawn, not at registration, so a config
                         // change applies to the next explosion.
-                        com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
-                                com.lornevan.config.PhysicsExplosionConfig.explosionStyle;
-                        
-                        if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
+                        if (PhysicsExplosionConfig.explosionStyle == PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
                             return vanillaProvider.createParticle(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
                         }
                         
@@ -57,22 +60,19 @@ public class ClientExplosionHandler {
         
         // Override vanilla huge explosion seed particle
         event.registerSpecial(ParticleTypes.EXPLOSION_EMITTER, 
-                new net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType>() {
+                new ParticleProvider<SimpleParticleType>() {
                     // The seed provider takes no sprite set, which is why this type uses
                     // registerSpecial and not registerSpriteSet.
-                    private final net.minecraft.client.particle.ParticleProvider<net.minecraft.core.particles.SimpleParticleType> vanillaProvider =
-                            new net.minecraft.client.particle.HugeExplosionSeedParticle.Provider();
+                    private final ParticleProvider<SimpleParticleType> vanillaProvider =
+                            new HugeExplosionSeedParticle.Provider();
                     
                     @Override
-                    public net.minecraft.client.particle.Particle createParticle(
-                            net.minecraft.core.particles.SimpleParticleType type,
-                            net.minecraft.client.multiplayer.ClientLevel level,
+                    public Particle createParticle(
+                            SimpleParticleType type,
+                            ClientLevel level,
                             double x, double y, double z,
                             double xSpeed, double ySpeed, double zSpeed) {
-                        com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle style =
-                                com.lornevan.config.PhysicsExplosionConfig.explosionStyle;
-                        
-                        if (style == com.lornevan.config.PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
+                        if (PhysicsExplosionConfig.explosionStyle == PhysicsExplosionConfig.ExplosionStyle.VANILLA) {
                             return vanillaProvider.createParticle(type, level, x, y, z, xSpeed, ySpeed, zSpeed);
                         }
                         
