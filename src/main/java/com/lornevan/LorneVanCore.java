@@ -12,6 +12,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -94,7 +95,7 @@ public class LorneVanCore {
 
         // Copied before filtering and before the removal at the end, so shatter and
         // transformations still see every blown position, debris included.
-        java.util.Set<BlockPos> allBlownPositions = new java.util.HashSet<>(affectedBlocks);
+        Set<BlockPos> allBlownPositions = new HashSet<>(affectedBlocks);
 
         List<BlockPos> eligiblePositions = new ArrayList<>();
         for (BlockPos pos : affectedBlocks) {
@@ -332,8 +333,8 @@ public class LorneVanCore {
      * and a slow central column.
      */
     public static void spawnRealisticExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        net.minecraft.core.particles.SimpleParticleType cloudType = ModParticles.SHOCKWAVE_CLOUD;
-        net.minecraft.core.particles.SimpleParticleType smokeType = ModParticles.VOLUMETRIC_SMOKE;
+        SimpleParticleType cloudType = ModParticles.SHOCKWAVE_CLOUD;
+        SimpleParticleType smokeType = ModParticles.VOLUMETRIC_SMOKE;
 
         double[] ringRadii = {0.8, 1.6, 2.6};
         int[] ringDensities = {32, 42, 50};
@@ -430,9 +431,9 @@ public class LorneVanCore {
     }
 
     public static void spawnCartoonExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        net.minecraft.core.particles.SimpleParticleType fireballType = ModParticles.FIREBALL_CORE;
-        net.minecraft.core.particles.SimpleParticleType stylizedSmokeType = ModParticles.STYLIZED_SMOKE;
-        net.minecraft.core.particles.SimpleParticleType auraType = ModParticles.SHOCKWAVE_AURA;
+        SimpleParticleType fireballType = ModParticles.FIREBALL_CORE;
+        SimpleParticleType stylizedSmokeType = ModParticles.STYLIZED_SMOKE;
+        SimpleParticleType auraType = ModParticles.SHOCKWAVE_AURA;
 
         // Count 1 with zero spread places one particle exactly at the point.
         serverLevel.sendParticles(fireballType, pos.x, pos.y + 0.6, pos.z, 1, 0.0, 0.0, 0.0, 0.0);
@@ -496,11 +497,11 @@ public class LorneVanCore {
      * along its offset but is not scaled.
      */
     public static void spawnVanilla16x16ExplosionEffects(ServerLevel serverLevel, Vec3 pos, double radiusScale, RandomSource random) {
-        net.minecraft.core.particles.SimpleParticleType vanillaFireball = ModParticles.VANILLA_FIREBALL;
-        net.minecraft.core.particles.SimpleParticleType vanillaSmoke = ModParticles.VANILLA_SMOKE;
-        net.minecraft.core.particles.SimpleParticleType vanillaWhitePuff = ModParticles.VANILLA_WHITE_PUFF;
-        net.minecraft.core.particles.SimpleParticleType vanillaSoot = ModParticles.VANILLA_SOOT;
-        net.minecraft.core.particles.SimpleParticleType vanillaAura = ModParticles.VANILLA_AURA;
+        SimpleParticleType vanillaFireball = ModParticles.VANILLA_FIREBALL;
+        SimpleParticleType vanillaSmoke = ModParticles.VANILLA_SMOKE;
+        SimpleParticleType vanillaWhitePuff = ModParticles.VANILLA_WHITE_PUFF;
+        SimpleParticleType vanillaSoot = ModParticles.VANILLA_SOOT;
+        SimpleParticleType vanillaAura = ModParticles.VANILLA_AURA;
 
         serverLevel.sendParticles(vanillaFireball, pos.x, pos.y + 0.85, pos.z, 1, 0.0, 0.0, 0.0, 0.0);
         serverLevel.sendParticles(vanillaAura, pos.x, pos.y + 0.8, pos.z, 1, 0.0, 0.0, 0.0, 0.0);
