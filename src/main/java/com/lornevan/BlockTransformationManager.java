@@ -275,8 +275,7 @@ public class BlockTransformationManager {
                     BlockState newState = getTransformedState(state, random);
                     // Skips the write when the pick yields the same state.
                     if (newState != null && !newState.equals(state)) {
-                        // Flag 3: notify neighbours and sync to clients
-                        level.setBlock(pos, newState, 3);
+                        level.setBlock(pos, newState, Block.UPDATE_ALL);
                     }
                 }
             }

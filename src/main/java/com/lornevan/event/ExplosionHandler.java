@@ -216,7 +216,7 @@ public class ExplosionHandler {
 
             // Every chosen block is cleared before any entity is spawned, so no new entity is
             // created while a neighbouring chosen block still stands.
-            level.setBlock(pos, state.getFluidState().createLegacyBlock(), 3);
+            level.setBlock(pos, state.getFluidState().createLegacyBlock(), Block.UPDATE_ALL);
             // Only positions actually replaced are recorded, so a position skipped by the state
             // check above stays in the explosion's list.
             removedPositions.add(pos);
