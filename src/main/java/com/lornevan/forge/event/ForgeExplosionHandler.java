@@ -43,7 +43,7 @@ public class ForgeExplosionHandler {
         // tick, after the world update.
         if (event.phase != TickEvent.Phase.END) return;
         // Client levels fall through here, so debris is only ticked on the server.
-        if ((Object) event.level instanceof ServerLevel serverLevel) {
+        if (event.level instanceof ServerLevel serverLevel) {
             DebrisDamageManager.tickLevel(serverLevel);
         }
     }
