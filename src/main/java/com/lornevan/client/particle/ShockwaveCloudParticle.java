@@ -9,6 +9,7 @@ import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class ShockwaveCloudParticle extends TextureSheetParticle {
@@ -40,7 +41,7 @@ public class ShockwaveCloudParticle extends TextureSheetParticle {
         this.rCol = v;
         this.gCol = v * 0.96f;
         this.bCol = v * 0.90f;
-        this.roll = this.random.nextFloat() * 6.2831855f;
+        this.roll = this.random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
         // Spin is in radians per tick, between -0.02 and 0.02.
         this.rotSpeed = (this.random.nextFloat() - 0.5f) * 0.04f;

@@ -7,6 +7,7 @@ import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.util.Mth;
 
 public class VolumetricSmokeParticle extends TextureSheetParticle {
 
@@ -35,7 +36,7 @@ public class VolumetricSmokeParticle extends TextureSheetParticle {
         this.rCol = v;
         this.gCol = v * 0.98f;
         this.bCol = v * 0.96f;
-        this.roll = this.random.nextFloat() * 6.2831855f;
+        this.roll = this.random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
         this.rotSpeed = (this.random.nextFloat() - 0.5f) * 0.035f;
         
