@@ -90,7 +90,7 @@ class NeoForgeTest extends GameTest {
         floor();
         PhysicsExplosionConfig.fragileBlockShatter = false;
         game.level.setBlock(new BlockPos(0, 1, 0), Blocks.LANTERN.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true), Block.UPDATE_ALL);
-        game.explode(0.5, 1.5, 0.5, 1);
+        game.explode(0.5, 1.6, 0.5, 1); // reaches only the lantern: the floor under it stays whole
         for (int tick = 0; tick < 200 && !debris().isEmpty(); tick++) {
             game.tick();
         }
