@@ -17,11 +17,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -222,7 +224,7 @@ class NeoForgeTest extends GameTest {
                 "vanilla_fireball", FireballCoreParticle.class, "vanilla_smoke", StylizedSmokeParticle.class, "vanilla_white_puff", StylizedSmokeParticle.class,
                 "vanilla_soot", StylizedSmokeParticle.class, "vanilla_aura", ShockwaveAuraParticle.class);
         for (String name : PARTICLES) {
-            game.level.sendParticles((net.minecraft.core.particles.SimpleParticleType) particle(name), 0, 5, 0, 0, 0, 0.1, 0, 1);
+            game.level.sendParticles((SimpleParticleType) particle(name), 0, 5, 0, 0, 0, 0.1, 0, 1);
         }
         var live = game.client.particleEngine.particles;
         assertEquals(PARTICLES.size(), live.size());
@@ -281,7 +283,7 @@ class NeoForgeTest extends GameTest {
         assertSame(modList, game.client.screen);
     }
 
-    static void click(net.minecraft.client.gui.components.AbstractWidget widget) {
+    static void click(AbstractWidget widget) {
         game.client.screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
     }
 }
