@@ -64,8 +64,7 @@ public class DebrisDamageManager {
 
         Iterator<Map.Entry<UUID, DebrisTracker>> iterator = TRACKED_DEBRIS.entrySet().iterator();
         while (iterator.hasNext()) {
-            var entry = iterator.next();
-            DebrisTracker tracker = entry.getValue();
+            DebrisTracker tracker = iterator.next().getValue();
             FallingBlockEntity entity = tracker.entityRef.get();
 
             if (entity == null || entity.isRemoved() || !entity.isAlive()) {
