@@ -28,7 +28,7 @@ public class ConcussionOverlayRenderer {
 
         float currentIntensity = intensity * heartbeatPulse;
 
-        // 1. White screen flash at high intensity
+        // White screen flash at high intensity
         if (intensity > 0.7f) {
             // Maps intensity 0.7..1.0 to 0..1. For example, 0.85 gives 0.5, which is alpha 75.
             float flashAlpha = (intensity - 0.7f) / 0.3f;
@@ -38,7 +38,7 @@ public class ConcussionOverlayRenderer {
             guiGraphics.fill(0, 0, screenWidth, screenHeight, flashColor);
         }
 
-        // 2. Tunnel vision vignette (dark borders closing in as intensity peaks)
+        // Tunnel vision vignette (dark borders closing in as intensity peaks)
         int borderThicknessH = (int) (screenWidth * (0.10f + currentIntensity * 0.18f));
         int borderThicknessV = (int) (screenHeight * (0.10f + currentIntensity * 0.18f));
 
@@ -51,7 +51,7 @@ public class ConcussionOverlayRenderer {
         fillGradientSideways(guiGraphics, 0, 0, borderThicknessH, screenHeight, vignetteAlpha << 24, 0); // Left
         fillGradientSideways(guiGraphics, screenWidth - borderThicknessH, 0, screenWidth, screenHeight, 0, vignetteAlpha << 24); // Right
 
-        // 3. Red border overlay layers
+        // Red border overlay layers
         if (redTintAlpha > 0) {
             int redBorderH = (int) (borderThicknessH * 0.85f);
             int redBorderV = (int) (borderThicknessV * 0.85f);
@@ -64,7 +64,7 @@ public class ConcussionOverlayRenderer {
             fillGradientSideways(guiGraphics, screenWidth - redBorderH, 0, screenWidth, screenHeight, 0x880000, redColor);
         }
 
-        // 4. Dark red full-screen tint during heavy intensity
+        // Dark red full-screen tint during heavy intensity
         if (currentIntensity > 0.35f) {
             // At most (1 - 0.35) * 50 = 32, which keeps the tint faint.
             int centerTint = (int) ((currentIntensity - 0.35f) * 50.0f);

@@ -39,7 +39,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
         int gap = 24;
 
         // --- LEFT COLUMN ---
-        // 1. Explosion Style (Cycle Button)
+        // Explosion Style (Cycle Button)
         this.addRenderableWidget(CycleButton.builder((PhysicsExplosionConfig.ExplosionStyle style) -> Component.translatable("gui.physicsexplosion.style." + style.name().toLowerCase()))
                 .withValues(PhysicsExplosionConfig.ExplosionStyle.values())
                 .withInitialValue(PhysicsExplosionConfig.explosionStyle)
@@ -51,7 +51,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 2. Block Conversion (Toggle)
+        // Block Conversion (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.blockConversion)
                 .create(leftX, startY + gap, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.block_conversion"), (button, value) -> {
@@ -59,7 +59,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 3. Shockwave Push (Toggle)
+        // Shockwave Push (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.shockwavePushEntities)
                 .create(leftX, startY + gap * 2, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.shockwave"), (button, value) -> {
@@ -67,7 +67,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 4. Debris Kinetic Damage (Toggle)
+        // Debris Kinetic Damage (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.debrisKineticDamage)
                 .create(leftX, startY + gap * 3, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.debris_damage"), (button, value) -> {
@@ -75,7 +75,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 5. Fragile Block Shatter (Toggle)
+        // Fragile Block Shatter (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.fragileBlockShatter)
                 .create(leftX, startY + gap * 4, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.fragile_shatter"), (button, value) -> {
@@ -83,7 +83,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 6. Concussion Screen Effects (Toggle)
+        // Concussion Screen Effects (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.concussionEffect)
                 .create(leftX, startY + gap * 5, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.concussion"), (button, value) -> {
@@ -94,7 +94,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                 }));
 
         // --- RIGHT COLUMN ---
-        // 7. Custom Smoke VFX Particles (Toggle)
+        // Custom Smoke VFX Particles (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.customSmokeParticles)
                 .create(rightX, startY, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.custom_vfx"), (button, value) -> {
@@ -102,7 +102,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 8. Exclude Foliage (Toggle)
+        // Exclude Foliage (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.excludePlantsAndFoliage)
                 .create(rightX, startY + gap, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.exclude_foliage"), (button, value) -> {
@@ -110,7 +110,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 9. Shockwave Deflect Projectiles (Toggle)
+        // Shockwave Deflect Projectiles (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.shockwaveDeflectProjectiles)
                 .create(rightX, startY + gap * 2, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.deflect_projectiles"), (button, value) -> {
@@ -118,7 +118,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 10. Shatter Glass (Toggle)
+        // Shatter Glass (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.shatterGlass)
                 .create(rightX, startY + gap * 3, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.shatter_glass"), (button, value) -> {
@@ -126,7 +126,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 11. Shatter Torches & Lanterns (Toggle)
+        // Shatter Torches & Lanterns (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.shatterTorchesAndLanterns)
                 .create(rightX, startY + gap * 4, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.shatter_torches"), (button, value) -> {
@@ -134,7 +134,7 @@ public class PhysicsExplosionConfigScreen extends Screen {
                     PhysicsExplosionConfig.save();
                 }));
 
-        // 12. Exclude Containers (Toggle)
+        // Exclude Containers (Toggle)
         this.addRenderableWidget(CycleButton.onOffBuilder(PhysicsExplosionConfig.excludeContainers)
                 .create(rightX, startY + gap * 5, buttonWidth, buttonHeight, 
                         Component.translatable("gui.physicsexplosion.exclude_containers"), (button, value) -> {
